@@ -4,6 +4,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import com.ld.sdk.common.util.KeyboardListener;
+
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;

@@ -1,0 +1,8 @@
+package com.ld.sdk.account.api;
+
+/** Stand-in for the LD SDK, backed by LeiDian's sign-in and billing service. */
+public interface InitCallBack {
+    void onSuccess();
+
+    void onFail(String reason);
+}
