@@ -120,12 +120,14 @@ public class AccountMgr {
     public void resetSuccessStatus(boolean success) {
         isVerifyInputCancel = false;
         isVerifyInputSuccess = false;
-        if (success && mVerifyDialog != null) {
-            final AlertDialog dialog = mVerifyDialog;
+        if (success) {
+            // The page is shown and kept on the main thread, so it is read and closed there.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    dialog.dismiss();
+                    if (mVerifyDialog != null) {
+                        mVerifyDialog.dismiss();
+                    }
                 }
             });
         }
