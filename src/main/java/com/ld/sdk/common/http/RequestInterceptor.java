@@ -35,10 +35,10 @@ import org.json.JSONObject;
  */
 public class RequestInterceptor implements Interceptor {
     /**
-     * Holds the last body text read; getResponse builds the returned body from it, so it must be
-     * set before that call.
+     * Holds the last body text read on this call's thread; getResponse builds the returned body from
+     * it, so it must be set before that call.
      */
-    private String resultStr;
+    private final ThreadLocal<String> resultStr = new ThreadLocal<>();
 
     @Override
     public Response intercept(Chain chain) throws IOException {
@@ -60,16 +60,16 @@ public class RequestInterceptor implements Interceptor {
         }
         if (isVerify(response)) {
             try {
-                AccountMgr.getInstance().manMachine(resultStr, false);
-                String temp = resultStr;
+                AccountMgr.getInstance().manMachine(resultStr.get(), false);
+                String temp = resultStr.get();
                 //等待用户输入验证码的结果，
                 //去人机验证页面输入成功的话，获取到验证码和id，然后重新请求，判断验证码是否正确
                 for (int i = 0; i < Integer.MAX_VALUE; i++) {
                     if (AccountMgr.getInstance().isVerifyInputCancel) {
                         AccountMgr.getInstance().resetSuccessStatus(false);
-                        resultStr = temp;
+                        resultStr.set(temp);
                         if (temp != null) {
-                            resultStr = temp.replace("需要人机验证", "验证不通过");
+                            resultStr.set(temp.replace("需要人机验证", "验证不通过"));
                         }
                         return getResponse(response, mediaType);
                     }
@@ -84,6 +84,7 @@ public class RequestInterceptor implements Interceptor {
                             String mCaptchaId = AccountMgr.getInstance().mCaptchaId;
                             String mCaptchaCode = AccountMgr.getInstance().mCaptchaCode;
                             Request newRequest = addPublicHeader(request, requestUrl, body)
+                                    .url(requestUrl)
                                     .addHeader("captcha_id", mCaptchaId)
                                     .addHeader("captcha_data", mCaptchaCode)
                                     .build();
@@ -98,15 +99,19 @@ public class RequestInterceptor implements Interceptor {
                             } else {
                                 // Both branches call manMachine with true; only a body without
                                 // 1001 also shows its message as a toast.
-                                if (resultStr.contains("1001")) {
-                                    AccountMgr.getInstance().manMachine(resultStr, true);
+                                if (resultStr.get().contains("1001")) {
+                                    AccountMgr.getInstance().manMachine(resultStr.get(), true);
                                 } else {
-                                    AccountMgr.getInstance().manMachine(resultStr, true);
+                                    AccountMgr.getInstance().manMachine(resultStr.get(), true);
                                     analysisData();
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AccountMgr.getInstance().resetSuccessStatus(false);
+                            if (e instanceof IOException) {
+                                throw (IOException) e;
+                            }
                             return getResponse(response, mediaType);
                         }
                     } else {
@@ -200,7 +205,7 @@ public class RequestInterceptor implements Interceptor {
     private void analysisData() {
         try {
             Gson gson = new Gson();
-            ApiResponse apiResponse = gson.fromJson(resultStr, ApiResponse.class);
+            ApiResponse apiResponse = gson.fromJson(resultStr.get(), ApiResponse.class);
             if (apiResponse != null) {
                 showToast(apiResponse.message);
             }
@@ -223,36 +228,37 @@ public class RequestInterceptor implements Interceptor {
     // 原响应体已被读取，用 resultStr 重新构建响应
     private Response getResponse(Response response, MediaType mediaType) {
         // Keeps the status and headers of the given response and replaces only the body.
-        ResponseBody responseBody = ResponseBody.create(mediaType, resultStr);
+        ResponseBody responseBody = ResponseBody.create(mediaType, resultStr.get());
         return response.newBuilder().body(responseBody).build();
     }
 
-    private boolean isVerify(Response response) {
+    private boolean isVerify(Response response) throws IOException {
         try {
             //获取返回结果，判断是否需要人机验证
-            resultStr = response.body().string();
+            resultStr.set(response.body().string());
             // A substring test on the raw body, not a JSON parse.
-            if (resultStr.contains("\"code\":1001")) {
+            if (resultStr.get().contains("\"code\":1001")) {
                 return true;
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return false;
     }
 
-    private boolean isSuccess(Response response) {
+    private boolean isSuccess(Response response) throws IOException {
         try {
             //获取返回结果，判断是否成功
-            resultStr = response.body().string();
-            if (resultStr.contains("\"code\":200")) {
+            resultStr.set(response.body().string());
+            if (resultStr.get().contains("\"code\":200")) {
                 return true;
             } else {
                 return false;
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
-        return false;
     }
 }
