@@ -58,10 +58,6 @@ public class UserExtraData {
         return professionName;
     }
 
-    public void setProfessionName(String professionName) {
-        this.professionName = professionName;
-    }
-
     public String getRoleLevel() {
         return roleLevel;
     }
@@ -74,16 +70,8 @@ public class UserExtraData {
         return moneyNum;
     }
 
-    public void setMoneyNum(int moneyNum) {
-        this.moneyNum = moneyNum;
-    }
-
     public String getPartyName() {
         return partyName;
-    }
-
-    public void setPartyName(String partyName) {
-        this.partyName = partyName;
     }
 
     public String getVip() {
