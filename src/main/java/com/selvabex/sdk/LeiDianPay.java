@@ -10,13 +10,13 @@ public class LeiDianPay implements IPay {
      */
     private String[] supportMethodName = {"pay"};
 
-    public LeiDianPay(Activity t) {
+    public LeiDianPay(Activity activity) {
     }
 
     @Override
-    public boolean isSupportMethod(String s) {
+    public boolean isSupportMethod(String name) {
         //判断当前是否实现了该方法
-        return Arrays.contain(supportMethodName, s);
+        return Arrays.contain(supportMethodName, name);
     }
 
     @Override

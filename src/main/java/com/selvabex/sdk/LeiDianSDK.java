@@ -58,8 +58,8 @@ public class LeiDianSDK {
         // Init runs only after the user grants consent; a refusal exits the app.
         LdSdkManger.getInstance().checkUserEmpower(mActivity, "", new UserEmpowerCallback() {
             @Override
-            public void callback(boolean b) {
-                if (b) {
+            public void callback(boolean agreed) {
+                if (agreed) {
                     LdSdkManger.getInstance().init(mActivity, LeiDianSDKInitInfo, new InitCallBack() {
                         @Override
                         public void onSuccess() {
@@ -68,9 +68,9 @@ public class LeiDianSDK {
                         }
 
                         @Override
-                        public void onFail(String s) {
-                            SDKLog.i("初始化失败 onFail " + s);
-                            YFYSDK.getInstance().onResult(54, s);
+                        public void onFail(String reason) {
+                            SDKLog.i("初始化失败 onFail " + reason);
+                            YFYSDK.getInstance().onResult(54, reason);
                         }
                     });
                 } else {
@@ -187,8 +187,8 @@ public class LeiDianSDK {
             if (type == 2 || type == 3) {
                 LdSdkManger.getInstance().enterGame(mActivity, LeiDianSDKInfo, new EntryCallback() {
                     @Override
-                    public void callback(int i, final String s) {
-                        LOG.d(TAG, "登录角色, code(" + i + ") desc:" + s);
+                    public void callback(int code, final String desc) {
+                        LOG.d(TAG, "登录角色, code(" + code + ") desc:" + desc);
                     }
                 });
             }
