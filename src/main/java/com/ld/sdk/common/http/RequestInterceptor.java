@@ -81,21 +81,18 @@ public class RequestInterceptor implements Interceptor {
                             if (body == null) {
                                 return getResponse(response, mediaType);
                             }
-                            String mCaptchaId = AccountMgr.getInstance().mCaptchaId;
-                            String mCaptchaCode = AccountMgr.getInstance().mCaptchaCode;
                             Request newRequest = addPublicHeader(request, requestUrl, body)
                                     .url(requestUrl)
-                                    .addHeader("captcha_id", mCaptchaId)
-                                    .addHeader("captcha_data", mCaptchaCode)
+                                    .addHeader("captcha_id", AccountMgr.getInstance().mCaptchaId)
+                                    .addHeader("captcha_data", AccountMgr.getInstance().mCaptchaCode)
                                     .build();
-                            Request realRequest = newRequest.newBuilder().build();
-                            Response rights = chain.proceed(realRequest);
+                            Response retryResponse = chain.proceed(newRequest);
                             // Clears the success flag before judging the retry, so a failed retry
                             // makes the loop wait for fresh input.
                             AccountMgr.getInstance().resetSuccessStatus(false);
-                            if (isSuccess(rights)) {
+                            if (isSuccess(retryResponse)) {
                                 AccountMgr.getInstance().resetSuccessStatus(true);
-                                return getResponse(rights, mediaType);
+                                return getResponse(retryResponse, mediaType);
                             } else {
                                 // Both branches call manMachine with true; only a body without
                                 // 1001 also shows its message as a toast.
@@ -195,7 +192,7 @@ public class RequestInterceptor implements Interceptor {
         // the signed text can differ from org.json's output.
         if (jo.toString().contains("\\") || jo.toString().contains("/")) {
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-            requestBody = gson.toJson((JsonObject) gson.fromJson(jo.toString(), JsonObject.class));
+            requestBody = gson.toJson(gson.fromJson(jo.toString(), JsonObject.class));
         } else {
             requestBody = jo.toString();
         }
