@@ -21,9 +21,9 @@ public class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListe
 
     private final List<KeyboardListener> listeners = new LinkedList<KeyboardListener>();
 
-    public SoftKeyboardWatcher(View activityRootView, boolean isVisble) {
+    public SoftKeyboardWatcher(View activityRootView, boolean isVisible) {
         view = activityRootView;
-        keyboardShowing = isVisble;
+        keyboardShowing = isVisible;
         view.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
